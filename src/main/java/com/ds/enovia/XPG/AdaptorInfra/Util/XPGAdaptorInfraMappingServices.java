@@ -178,7 +178,7 @@ public class XPGAdaptorInfraMappingServices {
 	}  
 
 	/**
-	 * Layout is "PRO", then a 4-byte little-endian length, the stable ID bytes, a 4-byte length,
+	 * Layout is "PRO", then a 4-byte big-endian length, the stable ID bytes, a 4-byte length,
 	 * then "XPDMXML". The whole thing is read as a signed big integer and printed in uppercase
 	 * hex. Example: "AB" gives 3+4+2+4+7 = 20 bytes. parseSourceIdentifier reverses this.
 	 */
@@ -318,15 +318,14 @@ public class XPGAdaptorInfraMappingServices {
 		return strPhysicalID;
 	}
 	/**
-	 * Despite the loop's wording, this writes little-endian: the lowest byte goes first. For
-	 * example, 2 becomes {2,0,0,0}.
+	 * Writes big-endian: the highest byte goes first. For example, 2 becomes {0,0,0,2}.
 	 */
 	private static byte[] intToByteArray(int input)
 	{
 		byte[] buffer=new byte[4];
 		for (int i=0;i<buffer.length;i++){
 			int offset=(buffer.length-1-i)*8;
-			buffer[buffer.length-1-i]=(byte)((input>>>offset)&0xFF);
+			buffer[i]=(byte)((input>>>offset)&0xFF);
 		}
 		return buffer;
 	}
@@ -511,8 +510,7 @@ public class XPGAdaptorInfraMappingServices {
 					//Buffer 1 = Stable ID length
 					byte StableIdLengthBuf[] = {sourceIDArr[0+3],sourceIDArr[1+3],sourceIDArr[2+3],sourceIDArr[3+3]};
 					// The bytes are reversed and then read little-endian by arr2int, so the stored
-					// length is decoded as big-endian. The encoder writes little-endian, so for a
-					// length of 2 this decodes 0x02000000.
+					// length is decoded as big-endian, as the encoder writes it.
 					byte newValuebis2[] = { StableIdLengthBuf[3],StableIdLengthBuf[2],StableIdLengthBuf[1],StableIdLengthBuf[0]};
 					int stableIDLength = arr2int(newValuebis2,0);
 
