@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -25,19 +26,19 @@ public final class XPGAdaptorInfraConfigLoader {
 	
 	// Initialize the member variables mAdpatorConfigProperties - config Properties file
 	private void init() throws Exception {
-		FileInputStream lInputStream = null;
+		InputStream lInputStream = null;
+		URL url = null;
 		
 		//Chaining ODT
 		String lXPGAdapterConfigPath = getConfigPathInODTMode();
 		 // If no ODT config is found, this falls back to the classpath resource. A null and an
 		 // empty ODT path are treated the same way.
 		 if(null ==lXPGAdapterConfigPath||"".equalsIgnoreCase(lXPGAdapterConfigPath)) {		
-		     URL url = XPGAdaptorInfraConfigLoader.class.getResource("/XPG/XPGAdapterConfig.properties");
+		     url = XPGAdaptorInfraConfigLoader.class.getResource("/XPG/XPGAdapterConfig.properties");
 		     if(null == url){
 					throw new Exception("XPGAdapterConfig.properties file is not present in the PATH");
 				  }
-			 // url.getPath() is used as a file path. That only works when the resource is an
-			 // unpacked file, not an entry inside a jar.
+			 // The classpath resource is read through its URL, so it may be an entry inside a jar.
 			 lXPGAdapterConfigPath =  url.getPath();
 		 }
 		 logger.debug("lXPGAdapterConfigPath: " + lXPGAdapterConfigPath);
@@ -47,13 +48,16 @@ public final class XPGAdaptorInfraConfigLoader {
 			 throw new Exception("XPGAdapterConfig.properties file is not present in the PATH");
 		 }
 		File mdmdatafile=new File(lXPGAdapterConfigPath);
-		// If load throws, the stream is never closed, and mAdpatorConfigProperties is left as an
+		// If load throws, the stream is still closed, and mAdpatorConfigProperties is left as an
 		// empty Properties object.
-		lInputStream = new FileInputStream(mdmdatafile);
+		lInputStream = (url != null) ? url.openStream() : new FileInputStream(mdmdatafile);
 		
 		mAdpatorConfigProperties = new Properties();
-		mAdpatorConfigProperties.load(lInputStream);
-		lInputStream.close();	
+		try {
+			mAdpatorConfigProperties.load(lInputStream);
+		} finally {
+			lInputStream.close();
+		}
 	}
 	
 	

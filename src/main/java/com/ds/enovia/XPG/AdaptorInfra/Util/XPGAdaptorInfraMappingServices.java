@@ -66,7 +66,7 @@ public class XPGAdaptorInfraMappingServices {
 		}
 		if (M1ContextName != null) {
 			// There are no parentheses, so AND binds only to the last OR term. The context filter
-			// applies to that ID alone.
+			// applies to that ID alone, and the hits are checked against the context as they are read.
 			whereclause=whereclause + " AND attribute[CATMpgReference.V_ContextName]=='"+M1ContextName+"'";
 		}
 
@@ -78,6 +78,7 @@ public class XPGAdaptorInfraMappingServices {
 		selectAutres.add("attribute[CATMpgReference.V_Master]");
 		selectAutres.add("attribute[CATMpgReference.V_TargetIdentifier]");
 		selectAutres.add("attribute[CATMpgReference.V_SourceIdentifier]");
+		selectAutres.add("attribute[CATMpgReference.V_ContextName]");
 
 		if (ctx==null)
 		{
@@ -93,15 +94,16 @@ public class XPGAdaptorInfraMappingServices {
 				{
 					BusinessObjectWithSelect v6Bo = (BusinessObjectWithSelect) m1QueryIterator.next();
 					{
+						if (!M1ContextName.equals(v6Bo.getSelectData("attribute[CATMpgReference.V_ContextName]")))
+							continue;
 						String strTargetId;
 						{
 							strTargetId=v6Bo.getSelectData("attribute[CATMpgReference.V_TargetIdentifier]");
-							// The first 6 characters of the target identifier are dropped before
-							// hex decoding. A value shorter than 6 characters throws, and the
-							// catch below then ends the whole loop.
-							strTargetId=strTargetId.substring(6);	   
-							if (strTargetId == null)
+							if (strTargetId == null || strTargetId.length() <= 6)
 								continue;
+							// The first 6 characters of the target identifier are dropped before
+							// hex decoding.
+							strTargetId=strTargetId.substring(6);	   
 						}
 						String physicalId =fromTargetIDToPhysical(strTargetId);
 						if (physicalId==null)
@@ -184,11 +186,10 @@ public class XPGAdaptorInfraMappingServices {
 	 */
 	private static String EncodeStableIdLikeSourceIdentifier(String stableID) {
 		String StringCATDCIMpgTypeProviderCode="PRO";
-		int long_val=stableID.length();
+		int long_val=stableID.getBytes().length;
 		String stringProviderName="XPDMXML";
 		int prov_long=stringProviderName.length();
-		// The 8 extra bytes hold the two 4-byte length fields. long_val counts chars, not bytes,
-		// so non-ASCII IDs overflow the buffer.
+		// The 8 extra bytes hold the two 4-byte length fields. long_val counts the ID's bytes.
 		int buffer_long=StringCATDCIMpgTypeProviderCode.length()+long_val+prov_long+8;
 		byte[] buffer=new byte[buffer_long];
 
@@ -331,7 +332,7 @@ public class XPGAdaptorInfraMappingServices {
 	}
 	private static String readCATPLMID_Any ( char chKindOfID, int offset, byte[] reference)
 	{
-		String strPhysicalID = "";
+		String strPhysicalID = null;
 
 		// depending on the Kind of Physical ID ...
 		switch ( chKindOfID )
@@ -555,8 +556,7 @@ public class XPGAdaptorInfraMappingServices {
 	}
 
 	/**
-	 * This CharsetEncoder is shared and not thread-safe. Concurrent isPureAscii calls can
-	 * interfere with each other.
+	 * This CharsetEncoder is shared and not thread-safe, so isPureAscii calls take turns.
 	 */
 	static CharsetEncoder asciiEncoder =  Charset.forName("US-ASCII") .newEncoder();
 
@@ -567,7 +567,7 @@ public class XPGAdaptorInfraMappingServices {
 	 *            the string to check
 	 * @return true if s is pure ascii, false else
 	 */
-	private static boolean isPureAscii(String s) {
+	private static synchronized boolean isPureAscii(String s) {
 	  return asciiEncoder.canEncode(s);
 	}
 

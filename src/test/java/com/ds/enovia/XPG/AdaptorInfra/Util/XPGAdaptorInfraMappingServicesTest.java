@@ -5,7 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import matrix.db.Context;
 import matrix.util.StringList;
@@ -42,7 +47,8 @@ class XPGAdaptorInfraMappingServicesTest {
 				+ "\tattribute[CATMpgReference.V_SourceIdentifier]=";
 		Path db = Files.writeString(dir.resolve("db.txt"), "mapping\tCATMpgReference=PLMMpgRef\n"
 				+ row + SOURCE_AB + "\tattribute[CATMpgReference.V_TargetIdentifier]=000001" + targetId("0A000000000000000000000000000001") + "\n"
-				+ row + SOURCE_PRD1 + "\tattribute[CATMpgReference.V_TargetIdentifier]=000001" + targetId("0B000000000000000000000000000002") + "\n");
+				+ row + SOURCE_PRD1 + "\tattribute[CATMpgReference.V_TargetIdentifier]=000001" + targetId("0B000000000000000000000000000002") + "\n"
+				+ row.replace("COEXISTENCE", "OTHER") + SOURCE_AB + "\tattribute[CATMpgReference.V_TargetIdentifier]=000001" + targetId("0C000000000000000000000000000003") + "\n");
 		StringList stableIds = new StringList();
 		stableIds.add("AB");
 		stableIds.add("PRD-1");
@@ -58,5 +64,16 @@ class XPGAdaptorInfraMappingServicesTest {
 	void readsTheStableIdOfAStoredSourceIdentifierForItsProviderOnly() {
 		assertEquals("PRD-1", XPGAdaptorInfraMappingServices.parseSourceIdentifier(SOURCE_PRD1));
 		assertNull(XPGAdaptorInfraMappingServices.parseSourceIdentifier("OTHER", SOURCE_PRD1));
+	}
+
+	@Test
+	void readsSourceIdentifiersFromSeveralThreadsAtOnce() throws Exception {
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<String>> stableIds = new ArrayList<>();
+		for (int i = 0; i < 2000; i++)
+			stableIds.add(threads.submit(() -> XPGAdaptorInfraMappingServices.parseSourceIdentifier(SOURCE_PRD1)));
+		threads.shutdown();
+		for (Future<String> stableId : stableIds)
+			assertEquals("PRD-1", stableId.get());
 	}
 }
