@@ -18,13 +18,13 @@ public final class XPGAdaptorInfraConfigLoader {
 	private static XPGAdaptorInfraConfigLoader sXPGAdaptorConfigLoader = null;
 	
 	private static Logger logger = LoggerUtil.getAdaptorInfraServerLogger(XPGAdaptorInfraConfigLoader.class);
-	private Properties mAdpatorConfigProperties = null;
+	private Properties mAdaptorConfigProperties = null;
 	
 	private XPGAdaptorInfraConfigLoader() {
 		
 	}
 	
-	// Initialize the member variables mAdpatorConfigProperties - config Properties file
+	// Initialize the member variables mAdaptorConfigProperties - config Properties file
 	private void init() throws Exception {
 		InputStream lInputStream = null;
 		URL url = null;
@@ -47,14 +47,14 @@ public final class XPGAdaptorInfraConfigLoader {
 		 {
 			 throw new Exception("XPGAdapterConfig.properties file is not present in the PATH");
 		 }
-		File mdmdatafile=new File(lXPGAdapterConfigPath);
-		// If load throws, the stream is still closed, and mAdpatorConfigProperties is left as an
+		File lConfigFile=new File(lXPGAdapterConfigPath);
+		// If load throws, the stream is still closed, and mAdaptorConfigProperties is left as an
 		// empty Properties object.
-		lInputStream = (url != null) ? url.openStream() : new FileInputStream(mdmdatafile);
+		lInputStream = (url != null) ? url.openStream() : new FileInputStream(lConfigFile);
 		
-		mAdpatorConfigProperties = new Properties();
+		mAdaptorConfigProperties = new Properties();
 		try {
-			mAdpatorConfigProperties.load(lInputStream);
+			mAdaptorConfigProperties.load(lInputStream);
 		} finally {
 			lInputStream.close();
 		}
@@ -72,12 +72,12 @@ public final class XPGAdaptorInfraConfigLoader {
         String returnValue = null;
         String lsLogName = null;
 
-        String lsXPGAdapterConfigPath_Key = "ADL_ODT_TMP";
-        String lsXPGAdapterConfigPath = System.getenv(lsXPGAdapterConfigPath_Key);
+        String lsOdtTmpPath_Key = "ADL_ODT_TMP";
+        String lsOdtTmpPath = System.getenv(lsOdtTmpPath_Key);
 
         // The ODT path is only built when ADL_ODT_TMP is set and non-empty. Otherwise this returns
         // null.
-        if (null != lsXPGAdapterConfigPath && !"".equalsIgnoreCase(lsXPGAdapterConfigPath))
+        if (null != lsOdtTmpPath && !"".equalsIgnoreCase(lsOdtTmpPath))
         {
             String lsSubTest = System.getenv("ODT_XPG_SUB_TEST_NAME");
             if (lsSubTest == null)
@@ -86,10 +86,10 @@ public final class XPGAdaptorInfraConfigLoader {
             }
             String lsOdtEnv = "";
 			
-            File mdmdatafile = new File(lsXPGAdapterConfigPath + File.separator + "currentODT.txt");
-            if (mdmdatafile.exists())
+            File lCurrentODTFile = new File(lsOdtTmpPath + File.separator + "currentODT.txt");
+            if (lCurrentODTFile.exists())
             {
-                try (BufferedReader MyReader = new BufferedReader(new FileReader(mdmdatafile)))
+                try (BufferedReader MyReader = new BufferedReader(new FileReader(lCurrentODTFile)))
                 {
                     // Only the first line of currentODT.txt is used as the log name. It is null if
                     // the file is empty.
@@ -134,8 +134,8 @@ public final class XPGAdaptorInfraConfigLoader {
 	 */
 	public String getProperty(String pName) throws Exception {
 		String value = "";
-		if(mAdpatorConfigProperties != null) {
-			String str = mAdpatorConfigProperties.getProperty(pName);
+		if(mAdaptorConfigProperties != null) {
+			String str = mAdaptorConfigProperties.getProperty(pName);
 			if(null !=str){
 				value=str;
 			}
@@ -143,6 +143,6 @@ public final class XPGAdaptorInfraConfigLoader {
 		return value;
 	}
     public Properties getProperties() throws Exception {
-        return mAdpatorConfigProperties;
+        return mAdaptorConfigProperties;
     }
 }
