@@ -26,7 +26,7 @@ public class XPGAdaptorInfraTypesServices {
 	 */
 	public static HashMap<String, String> GetPhysicalAndType(Context context, List<String> inputList) throws MatrixException
 	{
-		HashMap<String, String> PhyscialFromNarrowMap = new  HashMap<String, String>();
+		HashMap<String, String> PhysicalAndTypeMap = new  HashMap<String, String>();
 		List<String> BRIDArray = new ArrayList<String>();
 
 		String[] strInputArray = new String[inputList.size()];
@@ -48,7 +48,7 @@ public class XPGAdaptorInfraTypesServices {
 			   logger.debug("getPLMIdsFromPhysical BO PLMId[" + cnt + "] type[" + type + "] physical[" + physical + "]");
 
 			   if ((type != null) && (physical != null) && (type.length() > 0) && (physical.length() > 0))
-				  PhyscialFromNarrowMap.put(physical, type);
+				  PhysicalAndTypeMap.put(physical, type);
 			   else {
 				  // This assumes boList is in the same order as the input array, so index cnt
 				  // points back to the input ID.
@@ -73,7 +73,7 @@ public class XPGAdaptorInfraTypesServices {
 			   logger.debug("getPLMIdsFromPhysical BO PLMId[" + cnt + "] type[" + type + "] physical[" + physical + "]");
 
 			   if ((type != null) && (physical != null) && (type.length() > 0) && (physical.length() > 0))
-				  PhyscialFromNarrowMap.put(physical, type);
+				  PhysicalAndTypeMap.put(physical, type);
 			   else {
 				  // The relationship ID that didn't resolve is not recorded anywhere, so it is
 				  // just left out of the result.
@@ -83,6 +83,6 @@ public class XPGAdaptorInfraTypesServices {
 			 }
 			}
 
-		 return PhyscialFromNarrowMap;
+		 return PhysicalAndTypeMap;
 		}
 }
