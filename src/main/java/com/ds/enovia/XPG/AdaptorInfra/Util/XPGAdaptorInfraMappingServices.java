@@ -129,8 +129,7 @@ public class XPGAdaptorInfraMappingServices {
 	private static QueryIterator FetchQueryWithWhereClause(Context context, String sType, String sWhere, StringList selectStatements,short pagesSize)
 	{
 		QueryIterator QCSQ_ret = null;
-		Query query = null;
-		query=new Query();	
+		Query query = new Query();
 		try {
 			query.open(context);
 			query.setExpandType(true);
@@ -227,8 +226,7 @@ public class XPGAdaptorInfraMappingServices {
 			buffer[i+offset]=stringProviderNameBuff[i];
 		}
 		BigInteger nbi = new BigInteger(buffer);    	
-		String RetStrg=(nbi.toString(16)).toUpperCase();    	
-		return RetStrg;
+		return nbi.toString(16).toUpperCase();
 	}
 	
 	/**
@@ -242,7 +240,7 @@ public class XPGAdaptorInfraMappingServices {
 
 		int offset = 0;
 
-		// uSourceID is the squence of byte we are working with
+		// uSourceID is the sequence of bytes we are working with
 		byte[] uSourceID = StringToSeq(psTargetID);
 
 		
@@ -382,9 +380,7 @@ public class XPGAdaptorInfraMappingServices {
 
 		// BigInteger.toByteArray can add a leading 0x00 sign byte or drop leading zero bytes. Both
 		// shift every offset.
-		BigInteger bi = new BigInteger(source, 16);
-		byte[] barray = bi.toByteArray();
-		return barray;
+		return new BigInteger(source, 16).toByteArray();
 	}
 
 	private static String readString(int offset, int nbByte, byte[] reference)
@@ -419,10 +415,6 @@ public class XPGAdaptorInfraMappingServices {
 		{
 			byte onebyte = reference[offset];
 			byte[] fourBytes = new byte[4];
-			fourBytes[3] = 0;
-			fourBytes[2] = 0;
-			fourBytes[1] = 0;
-			fourBytes[0] = 0;
 			if( (onebyte & 0x80) != 0 ) {
 				fourBytes[0] =  (byte) (onebyte & 0x7f);
 			} else {
@@ -512,8 +504,8 @@ public class XPGAdaptorInfraMappingServices {
 					byte StableIdLengthBuf[] = {sourceIDArr[0+3],sourceIDArr[1+3],sourceIDArr[2+3],sourceIDArr[3+3]};
 					// The bytes are reversed and then read little-endian by arr2int, so the stored
 					// length is decoded as big-endian, as the encoder writes it.
-					byte newValuebis2[] = { StableIdLengthBuf[3],StableIdLengthBuf[2],StableIdLengthBuf[1],StableIdLengthBuf[0]};
-					int stableIDLength = arr2int(newValuebis2,0);
+					byte reversedStableIdLengthBuf[] = { StableIdLengthBuf[3],StableIdLengthBuf[2],StableIdLengthBuf[1],StableIdLengthBuf[0]};
+					int stableIDLength = arr2int(reversedStableIdLengthBuf,0);
 
 					//Buffer 2 = CATDCIMpgProviderIdentifier
 					byte StableIDBuf[] = Arrays.copyOfRange( sourceIDArr,
@@ -523,8 +515,8 @@ public class XPGAdaptorInfraMappingServices {
 					//Buffer 3 = provider name size
 					int PName_offset=0+3+4+stableIDLength;
 					byte ProviderNameSizeBuff[] = Arrays.copyOfRange( sourceIDArr, PName_offset, PName_offset+4 );
-					byte[] newValuebis3 = {ProviderNameSizeBuff[3],ProviderNameSizeBuff[2],ProviderNameSizeBuff[1],ProviderNameSizeBuff[0]};
-					int ProviderNameSize =arr2int(newValuebis3,0);
+					byte[] reversedProviderNameSizeBuff = {ProviderNameSizeBuff[3],ProviderNameSizeBuff[2],ProviderNameSizeBuff[1],ProviderNameSizeBuff[0]};
+					int ProviderNameSize =arr2int(reversedProviderNameSizeBuff,0);
 					logger.debug("Provider name size "+ProviderNameSize );
 
 					//Buffer 4 = provider name
