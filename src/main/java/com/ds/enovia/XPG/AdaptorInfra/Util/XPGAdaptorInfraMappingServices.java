@@ -185,7 +185,8 @@ public class XPGAdaptorInfraMappingServices {
 	 */
 	private static String EncodeStableIdLikeSourceIdentifier(String stableID) {
 		String StringCATDCIMpgTypeProviderCode="PRO";
-		int long_val=stableID.getBytes().length;
+		byte[] stringStableIdBuff=stableID.getBytes();
+		int long_val=stringStableIdBuff.length;
 		String stringProviderName="XPDMXML";
 		int prov_long=stringProviderName.length();
 		// The 8 extra bytes hold the two 4-byte length fields. long_val counts the ID's bytes.
@@ -206,7 +207,6 @@ public class XPGAdaptorInfraMappingServices {
 		}
 
 		offset=offset+longValbuf.length;
-		byte[] stringStableIdBuff=stableID.getBytes();
 		for(int i=0;i<stringStableIdBuff.length;i++)
 		{
 			buffer[i+offset]=stringStableIdBuff[i];
